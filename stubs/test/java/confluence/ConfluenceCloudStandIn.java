@@ -96,6 +96,7 @@ public class ConfluenceCloudStandIn {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
         String route = method + " " + path.substring(API.length());
+        String pageId = route.replaceFirst("^\\w+ pages/", "");
         int status;
         JSONObject answer;
         String stored = "";
@@ -106,11 +107,11 @@ public class ConfluenceCloudStandIn {
             } else if (route.equals("GET spaces")) {
                 status = 200;
                 answer = json("results", spaces(exchange.getRequestURI().getQuery()));
-            } else if (route.startsWith("GET pages/") && pages.containsKey(route.substring(10))) {
+            } else if (route.startsWith("GET pages/") && pages.containsKey(pageId)) {
                 status = 200;
-                answer = pages.get(route.substring(10));
-            } else if (route.startsWith("PUT pages/") && pages.containsKey(route.substring(10))) {
-                JSONObject current = pages.get(route.substring(10));
+                answer = pages.get(pageId);
+            } else if (route.startsWith("PUT pages/") && pages.containsKey(pageId)) {
+                JSONObject current = pages.get(pageId);
                 JSONObject request = read(exchange);
                 JSONObject body = (JSONObject) request.get("body");
                 JSONObject version = (JSONObject) request.get("version");
@@ -123,28 +124,28 @@ public class ConfluenceCloudStandIn {
                     answer = json("message", "version number must be " + next);
                 } else {
                     status = 200;
-                    answer = page((String) current.get("id"), (String) request.get("title"), next,
+                    answer = page(pageId, (String) request.get("title"), next,
                             (String) version.get("message"), (String) body.get("representation"),
                             (String) body.get("value"));
-                    pages.put((String) current.get("id"), answer);
+                    pages.put(pageId, answer);
                     stored = " stored " + answer.toJSONString();
                 }
             } else if (route.equals("POST footer-comments")) {
                 JSONObject request = read(exchange);
                 JSONObject body = (JSONObject) request.get("body");
-                String pageId = (String) request.get("pageId");
-                if (!pages.containsKey(pageId)) {
+                String commentPageId = (String) request.get("pageId");
+                if (!pages.containsKey(commentPageId)) {
                     status = 404;
-                    answer = json("message", "No page " + pageId);
+                    answer = json("message", "No page " + commentPageId);
                 } else if (body == null || body.get("value") == null || "".equals(body.get("value"))) {
                     status = 400;
                     answer = json("message", "body value is required");
                 } else {
                     status = 200;
-                    answer = json("id", String.valueOf(++lastCommentId), "pageId", pageId, "body",
+                    answer = json("id", String.valueOf(++lastCommentId), "pageId", commentPageId, "body",
                             json("storage", json("representation", body.get("representation"), "value",
                                     body.get("value"))));
-                    comments.computeIfAbsent(pageId, id -> new ArrayList<>()).add(answer);
+                    comments.computeIfAbsent(commentPageId, id -> new ArrayList<>()).add(answer);
                     stored = " stored " + answer.toJSONString();
                 }
             } else {
