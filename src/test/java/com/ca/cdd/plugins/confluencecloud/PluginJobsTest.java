@@ -46,14 +46,18 @@ class PluginJobsTest {
         confluence.stop();
     }
 
+    /** The map with the given key-value pairs put into it. */
+    private static Map<String, String> put(Map<String, String> map, String... pairs) {
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put(pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+
     /** The stand-in's endpoint properties, with the given key-value pairs put over them. */
     private static Map<String, String> properties(String... pairs) {
-        Map<String, String> properties = new HashMap<>(Map.of("url", "http://localhost:" + confluence.getPort() + "/",
-                "username", "alice", "personalAccessToken", "s3cret"));
-        for (int i = 0; i < pairs.length; i += 2) {
-            properties.put(pairs[i], pairs[i + 1]);
-        }
-        return properties;
+        return put(new HashMap<>(Map.of("url", "http://localhost:" + confluence.getPort() + "/",
+                "username", "alice", "personalAccessToken", "s3cret")), pairs);
     }
 
     private ConnectivityResult connect(String... pairs) {
@@ -65,10 +69,7 @@ class PluginJobsTest {
     private static ExternalTaskInputs task(String... taskPairs) {
         ExternalTaskInputs inputs = new ExternalTaskInputs();
         inputs.setEndPointProperties(properties());
-        inputs.setTaskProperties(new HashMap<>());
-        for (int i = 0; i < taskPairs.length; i += 2) {
-            inputs.getTaskProperties().put(taskPairs[i], taskPairs[i + 1]);
-        }
+        inputs.setTaskProperties(put(new HashMap<>(), taskPairs));
         return inputs;
     }
 
