@@ -91,6 +91,7 @@ public class TaskServiceImpl implements TaskService {
 			}
 
 			logger.debug("Page updated successfully: [{}].", response.getStatusLine());
+			response.close();
 		} catch (Throwable e) {
 			String errorMsg = String.format("An error occurred while trying to update Page ID: [%s]. Error is: [%s].",
 					pageId, e.getMessage());
@@ -188,6 +189,7 @@ public class TaskServiceImpl implements TaskService {
 						.format("NULL response found while trying to create footer comment to Page ID: [%s].", pageId));
 			}
 			logger.debug("Footer comment created successfully: [{}].", response.getStatusLine());
+			response.close();
 		} catch (Throwable e) {
 			String errorMsg = String.format("An error occurred while trying to create a footer comment to Page ID: [%s]. Error is: [%s].", pageId,
 					e.getMessage());
