@@ -1,8 +1,8 @@
 package com.ca.cdd.plugins.confluencecloud.utils;
 
 /**
- * Keys of the endpoint and task property maps; Utils and ValidatorUtils read values by these
- * names.
+ * Keys of the endpoint and task property maps, and the API base path; the services and Utils read
+ * values by these names.
  */
 public class Constants {
 

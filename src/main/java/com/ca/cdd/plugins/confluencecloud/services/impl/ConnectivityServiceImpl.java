@@ -16,6 +16,11 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import static com.ca.cdd.plugins.confluencecloud.utils.Constants.BASE_PATH;
+import static com.ca.cdd.plugins.confluencecloud.utils.Constants.PERSONAL_ACCESS_TOKEN;
+import static com.ca.cdd.plugins.confluencecloud.utils.Constants.URL;
+import static com.ca.cdd.plugins.confluencecloud.utils.Constants.USERNAME;
+
 public class ConnectivityServiceImpl implements ConnectivityService {
 
     private static final Logger logger = LoggerFactory.getLogger(ConnectivityServiceImpl.class);
@@ -28,7 +33,7 @@ public class ConnectivityServiceImpl implements ConnectivityService {
         try {
             // Checked first, so a missing url, username or token is reported before any request is
             // made.
-            ValidatorUtils.validateMandatoryParameters(endPointProperties, "url", "username", "personalAccessToken");
+            ValidatorUtils.validateMandatoryParameters(endPointProperties, URL, USERNAME, PERSONAL_ACCESS_TOKEN);
             final PluginEndpointApiParameters apiParameters = Utils.getEndpointParameters(endPointProperties);
             validateEndpointCredentials(apiParameters);
             return new ConnectivityResult(true, "Success");
@@ -46,7 +51,7 @@ public class ConnectivityServiceImpl implements ConnectivityService {
         final Map<String, String> queryParams = new HashMap<>();
         queryParams.put("limit", "1");
         final URI uri = UrlUtils.buildUri(apiParameters.getUrl(),
-                "/wiki/api/v2",
+                BASE_PATH,
                 "spaces",
                 queryParams);
         // executeGet takes no URL of its own, so the target must be set on the parameters first.

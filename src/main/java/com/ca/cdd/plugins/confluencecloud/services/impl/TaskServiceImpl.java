@@ -20,6 +20,11 @@ import org.json.simple.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import static com.ca.cdd.plugins.confluencecloud.utils.Constants.BASE_PATH;
+import static com.ca.cdd.plugins.confluencecloud.utils.Constants.FOOTER_COMMENT;
+import static com.ca.cdd.plugins.confluencecloud.utils.Constants.PAGE_BODY;
+import static com.ca.cdd.plugins.confluencecloud.utils.Constants.PAGE_ID;
+
 /**
  * Holds no per-request state, so one shared instance can serve every request.
  */
@@ -38,10 +43,10 @@ public class TaskServiceImpl implements TaskService {
 		Map<String, String> taskProperties = taskInputs.getTaskProperties();
 
 		try {
-			ValidatorUtils.validateMandatoryParameters(taskProperties, "pageId",
-					"pageBody");
+			ValidatorUtils.validateMandatoryParameters(taskProperties, PAGE_ID,
+					PAGE_BODY);
 
-			final String pageId = taskProperties.get("pageId");
+			final String pageId = taskProperties.get(PAGE_ID);
 			logger.info("Retrieve Page details for specified Page ID: [{}].", pageId);
 			// Must come before the PUT: it points the parameters' target URL at this page, and the
 			// update then uses that URL.
@@ -53,7 +58,7 @@ public class TaskServiceImpl implements TaskService {
 
 			return ExternalTaskResult.createResponseForFinished("Success",
 					String.format("Page [%s] is updated.",
-							taskProperties.get("pageId")));
+							taskProperties.get(PAGE_ID)));
 		} catch (ConfluenceCloudException cce) {
 			// Failures from the helpers arrive here already wrapped, so they are reported as
 			// "Failed" with their message.
@@ -75,7 +80,7 @@ public class TaskServiceImpl implements TaskService {
 	private void updatePage(final PluginEndpointApiParameters apiParameters, String requestBody, String pageId) {
 		try {
 			// This URI is only logged.
-			final URI uri = UrlUtils.buildUri(apiParameters.getTargetUrl(), "/wiki/api/v2",
+			final URI uri = UrlUtils.buildUri(apiParameters.getTargetUrl(), BASE_PATH,
 					String.format("pages/%s", pageId));
 			logger.debug("Updating Page using API: [{}].", uri);
 
@@ -103,9 +108,9 @@ public class TaskServiceImpl implements TaskService {
 	 * Sets the target URL on apiParameters as a side effect, and the later PUT depends on it.
 	 */
 	private Page getPageById(final PluginEndpointApiParameters apiParameters, final Map<String, String> taskProperties) {
-		String pageId = taskProperties.get("pageId");
+		String pageId = taskProperties.get(PAGE_ID);
 		try {
-			final URI uri = UrlUtils.buildUri(apiParameters.getUrl(), "/wiki/api/v2",
+			final URI uri = UrlUtils.buildUri(apiParameters.getUrl(), BASE_PATH,
 					String.format("pages/%s", pageId));
 			apiParameters.setTargetUrl(uri.toASCIIString());
 
@@ -146,12 +151,12 @@ public class TaskServiceImpl implements TaskService {
 		Map<String, String> taskProperties = taskInputs.getTaskProperties();
 
 		try {
-			ValidatorUtils.validateMandatoryParameters(taskProperties, "pageId",
-					"footerComment");
+			ValidatorUtils.validateMandatoryParameters(taskProperties, PAGE_ID,
+					FOOTER_COMMENT);
 
-			final String pageId = taskProperties.get("pageId");
+			final String pageId = taskProperties.get(PAGE_ID);
 			// Applied after validation, so the mandatory check sees the raw value.
-			final String footerComment = Utils.removeCRNL (taskProperties.get("footerComment"));
+			final String footerComment = Utils.removeCRNL (taskProperties.get(FOOTER_COMMENT));
 
 			final String requestBody = Utils.prepareCreateFooterCommentRequestBody(pageId, footerComment);
 			// No page lookup happens first; this helper sets its own target URL.
@@ -159,7 +164,7 @@ public class TaskServiceImpl implements TaskService {
 
 			return ExternalTaskResult.createResponseForFinished("Success",
 					String.format("Footer comment to page [%s] is added.",
-							taskProperties.get("pageId")));
+							taskProperties.get(PAGE_ID)));
 		} catch (ConfluenceCloudException cce) {
 			logger.error(cce.getMessage());
 			return ExternalTaskResult.createResponseForFailure("Failed",
@@ -174,7 +179,7 @@ public class TaskServiceImpl implements TaskService {
 	private void createFooterComment(final PluginEndpointApiParameters apiParameters, String requestBody,
 			String pageId) {
 		try {
-			final URI uri = UrlUtils.buildUri(apiParameters.getUrl(), "/wiki/api/v2",
+			final URI uri = UrlUtils.buildUri(apiParameters.getUrl(), BASE_PATH,
 					"footer-comments");
 			// Must be set before executePost, which takes no URL of its own.
 			apiParameters.setTargetUrl(uri.toASCIIString());
